@@ -1,0 +1,5 @@
+// Stand-in for the sponsor registration service's client library: one of the errors it reports.
+package com.bitforce.apponsor.client.lib.exceptions;
+
+public class NoSponsorFoundException extends Exception {
+}
