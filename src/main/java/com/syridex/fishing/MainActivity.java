@@ -383,8 +383,9 @@ public class MainActivity extends Activity implements OpaljivacListener,IApponso
 			        }
 		        }
 		        
-		        // Only the in-memory field is incremented here.
+		        // The incremented counter is stored for the next launch.
 		        appOnsorFireCounter++; 
+		        settings.edit().putInt("appOnsorFireCounter", appOnsorFireCounter).commit();
 	    		
 		   }else{
 			   footerR.setVisibility(View.GONE);	

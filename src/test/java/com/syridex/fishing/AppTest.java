@@ -2,6 +2,8 @@ package com.syridex.fishing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +35,15 @@ public abstract class AppTest {
 		if (feeds != null) {
 			feeds.stop();
 		}
+	}
+
+	/** The messages that the stand-ins logged under a tag. */
+	static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
 	}
 
 	/** Lets the main thread run until done holds. */
