@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class FeedServer {
 	/** Each row: source, video id, title, seconds. */
 	final List<String[]> videos = new ArrayList<String[]>();
 	/** The paths and queries asked for, in order. */
-	public final List<String> requests = new ArrayList<String>();
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	final byte[] thumbnail;
 	HttpServer server;
 
@@ -74,9 +75,7 @@ public class FeedServer {
 	void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
-		synchronized (requests) {
-			requests.add(query == null ? path : path + "?" + query);
-		}
+		requests.add(query == null ? path : path + "?" + query);
 		byte[] body = new byte[0];
 		String type = "text/plain";
 		int status = 200;
