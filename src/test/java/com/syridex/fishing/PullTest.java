@@ -12,9 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,10 +97,7 @@ public class PullTest extends AppTest {
 	}
 
 	static void assertConnectionDialogFinishes(MainActivity activity) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("Please check your internet connection and try again", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pressOk("Please check your internet connection and try again");
 		assertTrue(activity.isFinishing());
 	}
 
