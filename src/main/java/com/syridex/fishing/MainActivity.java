@@ -487,6 +487,7 @@ public class MainActivity extends Activity implements OpaljivacListener,IApponso
 										
 					} catch(Exception f){	
 						f.printStackTrace();								
+						return -1;
 					}	
 		} else {
 			// -1 means no connection and makes onPostExecute show the connection dialog.
@@ -539,7 +540,8 @@ public class MainActivity extends Activity implements OpaljivacListener,IApponso
 						}
 						
 					}
-					else {
+					// testHTTP may already have shown the dialog for this run.
+					else if (alert == null || !alert.isShowing()) {
 						alert = builder.create();
 						alert.show();
 					}
@@ -593,6 +595,9 @@ public class MainActivity extends Activity implements OpaljivacListener,IApponso
 		    		});
 		    	return false;
 		    	}
+		    finally {
+		    	httpClient.getConnectionManager().shutdown();
+		    }
 		    return true;
 	  	}
 		

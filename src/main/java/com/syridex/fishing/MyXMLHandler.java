@@ -23,33 +23,29 @@ public class MyXMLHandler extends DefaultHandler {
 	Video video;
 	StringBuilder text = new StringBuilder();
 
-	public void loadVideosUsers(String user, String startIndex) {
+	public void loadVideosUsers(String user, String startIndex) throws Exception {
 		load(FEEDS + "users/" + user + "/uploads?start-index=" + startIndex + "&max-results=50");
 	}
 
-	public void loadVideosPlayLists(String playlistId, String startIndex) {
+	public void loadVideosPlayLists(String playlistId, String startIndex) throws Exception {
 		load(FEEDS + "playlists/" + playlistId + "?start-index=" + startIndex + "&max-results=50");
 	}
 
 	// The query comes already encoded, with its own trailing parameters.
-	public void loadVideosLinkSearch(String query, String startIndex) {
+	public void loadVideosLinkSearch(String query, String startIndex) throws Exception {
 		load(FEEDS + "videos?q=" + query + "&start-index=" + startIndex + "&max-results=50");
 	}
 
-	void load(String link) {
+	void load(String link) throws Exception {
 		video = null;
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		SAXParser parser = factory.newSAXParser();
+		InputStream in = new URL(link).openStream();
 		try {
-			SAXParserFactory factory = SAXParserFactory.newInstance();
-			factory.setNamespaceAware(true);
-			SAXParser parser = factory.newSAXParser();
-			InputStream in = new URL(link).openStream();
-			try {
-				parser.parse(new InputSource(in), this);
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			parser.parse(new InputSource(in), this);
+		} finally {
+			in.close();
 		}
 	}
 
