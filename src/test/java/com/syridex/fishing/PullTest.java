@@ -64,8 +64,8 @@ public class PullTest extends AppTest {
 				"/feeds/api/videos?q=…&start-index=1&max-results=50"), feedRequests());
 		assertEquals(10, activity.videos.size());
 		assertNotSame(first, activity.videos.get(0));
-		ListView list = (ListView) activity.listView.getChildAt(0);
-		assertTrue(((TextView) list.getChildAt(0)).getText().length() > 0);
+		TextView label = (TextView) activity.listView.findViewById(R.id.pull_to_refresh_sub_text);
+		assertTrue(label.getText().length() > 0);
 	}
 
 	@Test
@@ -78,8 +78,9 @@ public class PullTest extends AppTest {
 		feeds = new FeedServer(rows).listen();
 		MainActivity activity = launch(null);
 		assertEquals(50 + 2 + 2 + 3, activity.videos.size());
-		ListView list = (ListView) activity.listView.getChildAt(0);
-		list.setSelection(list.getCount() - 1);
+		ListView list = activity.listView.getRefreshableView();
+		// the last video's row; the header row comes before the videos
+		list.setSelection(activity.videos.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		feeds.requests.clear();
 

@@ -26,8 +26,9 @@ public class StartTest extends AppTest {
 		// channel fishingdaily, channel anglerstv, playlist, search; "Boy Hairstyles Tutorials" is left out
 		assertEquals(Arrays.asList("fd8Kx1Trout", "at4Qw7Bass1", "pl3Kn0Knot1", "se1Hs4Braid",
 				"fd2Pk9Carp0", "at9Zr2Surf5", "pl6Cl8Knot2", "se7Hs2Bun00", "fd5Lm3Pike7", "se5Hs9Curl0"), ids);
-		ListView list = (ListView) activity.listView.getChildAt(0);
-		View row = list.getChildAt(1);
+		ListView list = activity.listView.getRefreshableView();
+		// the first video's row, position 1 after the header row
+		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
 		assertEquals("Fly Fishing for Trout at Dawn", ((TextView) row.findViewById(R.id.titleT)).getText().toString());
 		assertEquals("12:34", ((TextView) row.findViewById(R.id.durationT)).getText().toString());
 		ImageView thumb = (ImageView) row.findViewById(R.id.thumbI);

@@ -32,8 +32,8 @@ public class TapTest extends AppTest {
 	}
 
 	static void tap(MainActivity activity, int position) {
-		ListView list = (ListView) activity.listView.getChildAt(0);
-		list.performItemClick(list.getChildAt(position), position, position);
+		ListView list = activity.listView.getRefreshableView();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
